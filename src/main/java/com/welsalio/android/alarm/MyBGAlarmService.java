@@ -37,8 +37,6 @@ import retrofit2.Retrofit;
  */
 public class MyBGAlarmService extends Service {
     private ArrayList<headlines> sourceResponseArrayList;
-    headlines hline;
-    String myID;
     private AsyncTask mMyTask;
 
     @Override
@@ -181,7 +179,8 @@ public class MyBGAlarmService extends Service {
      * Task that downloads an image and returns it Base64 encoded.
      */
     private class DownloadTask extends AsyncTask<MyTaskParams, Integer, String> {
-
+        headlines hline;
+        String myID;
 
         @Override
         protected void onPreExecute() {
@@ -191,7 +190,7 @@ public class MyBGAlarmService extends Service {
 
         @Override
         protected String doInBackground(MyTaskParams... params) {
-            // hline and myID are fields and are read again in onPostExecute.
+            // hline and myID are this task's own fields and are read again in onPostExecute.
             URL url = params[0].url;
             headlines headlines = params[0].headline;
             myID = params[0].id;

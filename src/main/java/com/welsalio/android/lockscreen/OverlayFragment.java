@@ -453,7 +453,7 @@ public class OverlayFragment extends Fragment {
         itemPicker.setOrientation(DSVOrientation.HORIZONTAL);
         itemPicker.addOnItemChangedListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
             public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder viewHolder, int position) {
-                infiniteAdapter.getRealPosition(position);
+                onItemChanged(listAll.get(infiniteAdapter.getRealPosition(position)));
             }
         });
         // The wrapper makes the picker loop endlessly. Its adapter positions are not listAll

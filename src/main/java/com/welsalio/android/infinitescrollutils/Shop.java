@@ -1,0 +1,8 @@
+package com.welsalio.android.infinitescrollutils;
+
+/**
+ * <p>
+ * The type Shop.
+ */
+public class Shop {
+}
