@@ -36,7 +36,6 @@ import retrofit2.Retrofit;
  * The type My bg alarm service.
  */
 public class MyBGAlarmService extends Service {
-    private ArrayList<headlines> sourceResponseArrayList;
     private AsyncTask mMyTask;
 
     @Override
@@ -116,7 +115,9 @@ public class MyBGAlarmService extends Service {
                         SourceResponse mSource = response.body();
 
 
-                        sourceResponseArrayList = mSource.getHeadlines();
+                        // Local to this reply: replies of other country and category pairs can
+                        // arrive at the same time.
+                        ArrayList<headlines> sourceResponseArrayList = mSource.getHeadlines();
                         String value = mSource.getResults();
 
                         // A null or non-numeric total throws here and is caught below, so no
