@@ -79,6 +79,13 @@ public class LaunchingSplashActivityTest {
         assertEquals(DownloadService.STATUS_FINISHED, splash.resultCode);
         assertEquals(101, splash.resultData.getInt("requestId"));
         assertEquals("{\"status\":\"ok\"}", splash.resultData.getString("result"));
+
+        server.enqueue(new MockResponse().setResponseCode(500));
+        splash.setAction(action);
+        Robolectric.buildIntentService(DownloadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadService.STATUS_ERROR, splash.resultCode);
+        assertEquals(101, splash.resultData.getInt("requestId"));
         server.shutdown();
     }
 }

@@ -26,8 +26,8 @@ public class NotificationService extends NotificationListenerService {
         Bundle extras = notification.extras;
         Intent msg = new Intent("Msg");
         msg.putExtra("package", sbn.getPackageName());
-        msg.putExtra("title", String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)));
-        msg.putExtra("text", String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)));
+        msg.putExtra("title", text(extras, Notification.EXTRA_TITLE));
+        msg.putExtra("text", text(extras, Notification.EXTRA_TEXT));
         Icon icon = notification.getLargeIcon();
         Drawable drawable = icon != null ? icon.loadDrawable(this) : null;
         if (drawable instanceof BitmapDrawable) {
@@ -36,5 +36,10 @@ public class NotificationService extends NotificationListenerService {
             msg.putExtra("icon", png.toByteArray());
         }
         LocalBroadcastManager.getInstance(this).sendBroadcast(msg);
+    }
+
+    private static String text(Bundle extras, String key) {
+        CharSequence value = extras.getCharSequence(key);
+        return value == null ? null : value.toString();
     }
 }
