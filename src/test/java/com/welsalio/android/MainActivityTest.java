@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,9 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.pager.setCurrentItem(1);
-        assertEquals("Articles", ((TextView) main.pager.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        View page = main.pager.getChildAt(1);
+        assertEquals("Articles", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.zinga, shadowOf(page.findViewById(R.id.image).getBackground()).getCreatedFromResId());
         tick(main.countries, "us", "gb");
         tick(main.categories, "business", "sports");
         tick(main.publishers, "BBC");

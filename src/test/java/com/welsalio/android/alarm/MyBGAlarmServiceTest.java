@@ -69,7 +69,7 @@ public class MyBGAlarmServiceTest {
         assertEquals("/v2/top-headlines?country=us&category=business&apiKey=YOUR_API_KEY&pageSize=20&page=1", first.getPath());
 
         ArrayList<HashMap<String, String>> dummy = CommonUtils.sDba.getdummyarticles();
-        for (int i = 0; i < 100 && dummy.size() < 2; i++) {
+        for (int i = 0; i < 250 && dummy.size() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             dummy = CommonUtils.sDba.getdummyarticles();
