@@ -90,7 +90,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 if (dismiss) {
                     slideOut(downView, downPosition, dx > 0);
                 } else if (swiping) {
-                    downView.animate().translationX(0).alpha(1).setDuration(ANIMATION_TIME).setListener(null);
+                    springBack(downView);
                 }
                 boolean consumed = swiping;
                 reset();
@@ -98,7 +98,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_CANCEL:
                 if (downView != null && swiping) {
-                    downView.animate().translationX(0).alpha(1).setDuration(ANIMATION_TIME).setListener(null);
+                    springBack(downView);
                 }
                 reset();
                 return false;
@@ -118,6 +118,10 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                         callbacks.onDismiss(listView, new int[]{position});
                     }
                 });
+    }
+
+    private static void springBack(View row) {
+        row.animate().translationX(0).alpha(1).setDuration(ANIMATION_TIME).setListener(null);
     }
 
     private View childAt(int x, int y) {
