@@ -61,7 +61,8 @@ public class MyBGAlarmService extends Service {
             Log.e("TAG", "onReceive: " + listWord);
             for (int i = 0; i < WordList.size(); i++) {
                 // Articles left in the dummy table by earlier downloads are copied into the
-                // articles table before new fetches begin.
+                // articles table before new fetches begin, then cleared, so the replies of this
+                // start only add to it and later words find nothing left to copy.
                 ArrayList<HashMap<String, String>> dummylist = CommonUtils.sDba.getdummyarticles();
                 Log.e("TAG", "onStartCommand: article dummy size" + dummylist.size());
                 if (dummylist.size() > 0) {
@@ -79,6 +80,7 @@ public class MyBGAlarmService extends Service {
                         String isViewed = dummylist.get(a).get("isViewed");
                         CommonUtils.sDba.insertarticles(source_id, source_name, author, title, description, url, urlToImage, publishedAt, content, country);
                     }
+                    CommonUtils.sDba.deletearticlesdummy();
                 }
                 String categoryname = WordList.get(i);
                 Log.e("TAG", "onStartCommand: name " + categoryname);
@@ -138,16 +140,13 @@ public class MyBGAlarmService extends Service {
                         if (!sourceResponseArrayList.isEmpty()) {
 
 
-                            // The dummy table is cleared only when the new page has items, so an
-                            // empty page keeps the previous batch.
-                            CommonUtils.sDba.deletearticlesdummy();
-
                             for (int b = 0; b < sourceResponseArrayList.size(); b++) {
                                 String simpleImageURL = sourceResponseArrayList.get(b).getImageURL();
-                                // Headlines without an image URL are never stored.
-                                if (simpleImageURL != null) {
+                                URL imageURL = simpleImageURL != null ? stringToURL(simpleImageURL) : null;
+                                // Headlines without a well-formed image URL are never stored.
+                                if (imageURL != null) {
 
-                                    MyTaskParams params = new MyTaskParams(stringToURL(simpleImageURL), sourceResponseArrayList.get(b), categoryname);
+                                    MyTaskParams params = new MyTaskParams(imageURL, sourceResponseArrayList.get(b), categoryname);
 
                                     // Each image download inserts its own row when it finishes.
                                     mMyTask = new DownloadTask().execute(params);

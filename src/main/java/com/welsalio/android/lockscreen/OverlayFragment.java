@@ -121,7 +121,8 @@ public class OverlayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // Leaving without skip, e.g. by the back key, must not leave the receiver registered.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(onNotice);
 
 
 
@@ -254,7 +255,7 @@ public class OverlayFragment extends Fragment {
         });
 
         // Notification entries arrive under action "Msg". The skip button unregisters this
-        // receiver before finishing the activity.
+        // receiver before finishing the activity, and onDestroy does on any other way out.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(onNotice, new IntentFilter("Msg"));
         final SwipeDismissListViewTouchListener touchListener =
 
@@ -410,8 +411,7 @@ public class OverlayFragment extends Fragment {
     private void infiniteScroll(View view) {
         skip = (Button) view.findViewById(R.id.btnskip);
         readmore = (Button) view.findViewById(R.id.btnbuy);
-        // The default "" matches neither branch, which leaves listAll empty. listAll.get(0) below
-        // then throws IndexOutOfBoundsException.
+        // The default "" matches neither branch, which leaves listAll and the picker empty.
         String option = CommonUtils.readValueFromPreferences(getActivity(), "Options", "");
 
         if (option.equalsIgnoreCase("Category")) {
@@ -466,7 +466,9 @@ public class OverlayFragment extends Fragment {
 
         // Only the first article goes through onItemChanged here. This sets whString and may mark
         // it in the database.
-        onItemChanged(listAll.get(0));
+        if (!listAll.isEmpty()) {
+            onItemChanged(listAll.get(0));
+        }
 
         skip.setOnClickListener(new View.OnClickListener() {
 
@@ -486,6 +488,10 @@ public class OverlayFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
+                // An empty picker has no article to open.
+                if (listAll.isEmpty()) {
+                    return;
+                }
                 // This turns the looping picker position into the listAll index, e.g. the first
                 // pass past the end maps back to 0.
                 final int firstPos = infiniteAdapter.getRealCurrentPosition();

@@ -1,6 +1,7 @@
 package com.welsalio.android.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -167,6 +169,25 @@ public class OverlayFragmentTest {
         OverlayFragment fragment = open();
         fragment.skip.performClick();
         assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void withNoMatchingArticlesThePickerIsEmptyAndReadMoreOpensNothing() {
+        CommonUtils.saveValueToPreferences(app, "Options", "Articles");
+        OverlayFragment fragment = open();
+        assertTrue(fragment.listAll.isEmpty());
+        fragment.readmore.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingWithoutSkipStopsTheNotificationReceiver() {
+        ActivityController<LockScreenActivity> lock = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        OverlayFragment fragment = (OverlayFragment) lock.get().getFragmentManager().findFragmentById(android.R.id.content);
+        lock.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Msg").putExtra("title", "Late"));
+        idle();
+        assertNull(fragment.modelList);
     }
 
     @Test
