@@ -14,6 +14,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -61,8 +62,8 @@ public class ReadNewsActivity extends Activity {
         }
 
 
-        StoreWV = (WebView) findViewById(R.id.news_webView);
-        progressBar = (ProgressBar) findViewById(R.id.loader);
+        StoreWV = findViewById(R.id.news_webView);
+        progressBar = findViewById(R.id.loader);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.color_orange), PorterDuff.Mode.SRC_IN);
         StoreWV.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -96,7 +97,7 @@ public class ReadNewsActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Allow mixed HTTP/HTTPS content
-            StoreWV.getSettings().setMixedContentMode(0);
+            StoreWV.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // createInstance must come before CookieSyncManager.getInstance, which throws otherwise.
