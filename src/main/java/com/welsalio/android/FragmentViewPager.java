@@ -23,10 +23,8 @@ public class FragmentViewPager extends Fragment {
 
         // Inflate the layout for this fragment
 
-        View inflate;
-
         // attachToRoot is false because the pager adds the returned view itself.
-        inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
         ((TextView) inflate.findViewById(R.id.title)).setText(getArguments().getString("text"));
         ((ImageView) inflate.findViewById(R.id.image)).setBackgroundResource(getArguments().getInt("img"));
 

@@ -29,7 +29,7 @@ public class LaunchingSplashActivity extends Activity implements DownloadResultR
     public static final String AppInKey = "AppInstalledKey";
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor ed;
-    private ProgressDialog otpGenerateProgress;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,12 +70,12 @@ public class LaunchingSplashActivity extends Activity implements DownloadResultR
     /**
      * Sets action.
      *
-     * @param q the q
+     * @param action the action map sent to the server
      */
-    public void setAction(HashMap<String, String> q) {
+    public void setAction(HashMap<String, String> action) {
         // Results come back through onReceiveResult, which ignores them. The receiver's Handler
         // binds to the calling thread's Looper, so call this on the main thread.
-        this.action = q;
+        this.action = action;
 
         /**
          * Setup the new download service
@@ -87,7 +87,7 @@ public class LaunchingSplashActivity extends Activity implements DownloadResultR
 
         /* Send optional extras to Download IntentService */
         intent.putExtra("url", CommonUtils.WELSALIO_API);
-        intent.putExtra("action", q);
+        intent.putExtra("action", action);
         intent.putExtra("receiver", receiver);
         // Request id 101 tags this download in the result callback.
         intent.putExtra("requestId", 101);
@@ -145,15 +145,15 @@ public class LaunchingSplashActivity extends Activity implements DownloadResultR
      */
     private void showProgress(final String message) {
 
-        if (otpGenerateProgress != null) {
-            otpGenerateProgress = null;
+        if (progressDialog != null) {
+            progressDialog = null;
         }
         // Back and outside taps cannot close the dialog; only hideProgress dismisses it.
-        otpGenerateProgress = new ProgressDialog(LaunchingSplashActivity.this);
-        otpGenerateProgress.setCancelable(false);
-        otpGenerateProgress.setCanceledOnTouchOutside(false);
-        otpGenerateProgress.setMessage(message);
-        otpGenerateProgress.show();
+        progressDialog = new ProgressDialog(LaunchingSplashActivity.this);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage(message);
+        progressDialog.show();
 
     }
 
@@ -162,9 +162,9 @@ public class LaunchingSplashActivity extends Activity implements DownloadResultR
      */
     private void hideProgress() {
 
-        if (otpGenerateProgress != null) {
+        if (progressDialog != null) {
 
-            otpGenerateProgress.dismiss();
+            progressDialog.dismiss();
 
 
         }
