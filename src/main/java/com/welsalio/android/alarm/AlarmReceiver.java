@@ -18,55 +18,54 @@ import java.util.Set;
  * The type Alarm receiver.
  */
 public class AlarmReceiver extends BroadcastReceiver {
-    SharedPreferences shard;
+    SharedPreferences pagePrefs;
     SharedPreferences.Editor editor;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // mPage is the stored page counter, where 0 means no run is in progress.
+        // "mPage" is the stored page counter, where 0 means no run is in progress.
         // MODE_MULTI_PROCESS re-reads the file so the service process sees updates.
-        shard = context.getSharedPreferences("PageNO", Context.MODE_MULTI_PROCESS);
+        pagePrefs = context.getSharedPreferences("PageNO", Context.MODE_MULTI_PROCESS);
         SharedPreferences prefs = context.getSharedPreferences("selectedM", Context.MODE_MULTI_PROCESS);
-        editor = prefs.edit();
-        editor = shard.edit();
-        int mpage = shard.getInt("mPage", 0);
-        Set<String> myset = prefs.getStringSet("key", null);
-        Log.e("TAG", "onReceive: Set values list" + myset);
+        editor = pagePrefs.edit();
+        int page = pagePrefs.getInt("mPage", 0);
+        Set<String> countrySet = prefs.getStringSet("key", null);
+        Log.e("TAG", "onReceive: Set values list" + countrySet);
         Bundle bundle = intent.getExtras();
         // A broadcast without extras does nothing and leaves the counter unchanged.
         if (bundle != null) {
-            List<String> WordList = new ArrayList<String>(myset);
+            ArrayList<String> countryList = new ArrayList<String>(countrySet);
             String category = bundle.getString("category");
-            ArrayList<String> catlist = bundle.getStringArrayList("listcat");
+            ArrayList<String> categoryList = bundle.getStringArrayList("listcat");
             double total = bundle.getDouble("totalc");
 
             // The first broadcast takes the starting page from the extras, and later ones add 1 to
             // the stored page.
-            if (mpage == 0) {
-                mpage = bundle.getInt("page");
+            if (page == 0) {
+                page = bundle.getInt("page");
 
-                editor.putInt("mPage", mpage);
+                editor.putInt("mPage", page);
                 editor.apply();
             } else {
-                int newmmpage = shard.getInt("mPage", 0) + 1;
+                int nextPage = pagePrefs.getInt("mPage", 0) + 1;
 
-                editor.putInt("mPage", newmmpage);
+                editor.putInt("mPage", nextPage);
                 editor.apply();
-                mpage = newmmpage;
+                page = nextPage;
             }
 
             // Truncates the total, e.g. 3.9 becomes 3. With a start page of 1 and a total of 3,
             // pages 1 to 3 are fetched and the fourth broadcast stops the run.
-            int tcount = (int) total;
-            Log.e("TAG:", "onReceive page :-- " + mpage);
-            Log.e("TAG:", "onReceive page :-- " + tcount);
+            int totalPages = (int) total;
+            Log.e("TAG:", "onReceive page :-- " + page);
+            Log.e("TAG:", "onReceive page :-- " + totalPages);
 
-            if ((mpage <= tcount)) {
+            if (page <= totalPages) {
                 Intent myIntent = new Intent(context, MyBGAlarmService.class);
-                myIntent.putStringArrayListExtra("name", new ArrayList<String>(WordList));
-                myIntent.putStringArrayListExtra("listcat", new ArrayList<String>(catlist));
+                myIntent.putStringArrayListExtra("name", countryList);
+                myIntent.putStringArrayListExtra("listcat", new ArrayList<String>(categoryList));
                 myIntent.putExtra("category", category);
-                myIntent.putExtra("page", mpage);
+                myIntent.putExtra("page", page);
                 context.startService(myIntent);
             } else {
                 AlarmManager alarmManager =
