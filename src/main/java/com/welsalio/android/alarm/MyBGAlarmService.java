@@ -36,7 +36,7 @@ import retrofit2.Retrofit;
  * The type My bg alarm service.
  */
 public class MyBGAlarmService extends Service {
-    private AsyncTask mMyTask;
+    private AsyncTask mDownloadTask;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -51,18 +51,18 @@ public class MyBGAlarmService extends Service {
         // A sticky restart delivers a null intent
         Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
-            // The request count is WordList.size() times listWord.size(), one request per pair.
-            ArrayList<String> WordList = extras.getStringArrayList("name");
-            ArrayList<String> listWord = extras.getStringArrayList("listcat");
-            int mpage = extras.getInt("page");
+            // One request per country and category pair.
+            ArrayList<String> countryList = extras.getStringArrayList("name");
+            ArrayList<String> categoryList = extras.getStringArrayList("listcat");
+            int page = extras.getInt("page");
             String category = extras.getString("category");
-            Log.e("TAG", "onReceive: " + WordList);
+            Log.e("TAG", "onReceive: " + countryList);
 
-            Log.e("TAG", "onReceive: " + listWord);
-            for (int i = 0; i < WordList.size(); i++) {
+            Log.e("TAG", "onReceive: " + categoryList);
+            for (int i = 0; i < countryList.size(); i++) {
                 // Articles left in the dummy table by earlier downloads are copied into the
                 // articles table before new fetches begin, then cleared, so the replies of this
-                // start only add to it and later words find nothing left to copy.
+                // start only add to it and later countries find nothing left to copy.
                 ArrayList<HashMap<String, String>> dummylist = CommonUtils.sDba.getdummyarticles();
                 Log.e("TAG", "onStartCommand: article dummy size" + dummylist.size());
                 if (dummylist.size() > 0) {
@@ -77,17 +77,16 @@ public class MyBGAlarmService extends Service {
                         String publishedAt = dummylist.get(a).get("publishedAt");
                         String content = dummylist.get(a).get("content");
                         String country = dummylist.get(a).get("country");
-                        String isViewed = dummylist.get(a).get("isViewed");
                         CommonUtils.sDba.insertarticles(source_id, source_name, author, title, description, url, urlToImage, publishedAt, content, country);
                     }
                     CommonUtils.sDba.deletearticlesdummy();
                 }
-                String categoryname = WordList.get(i);
-                Log.e("TAG", "onStartCommand: name " + categoryname);
-                for (int k = 0; k < listWord.size(); k++) {
-                    Log.e("TAG", "onStartCommand: category " + listWord.get(k));
+                String country = countryList.get(i);
+                Log.e("TAG", "onStartCommand: name " + country);
+                for (int k = 0; k < categoryList.size(); k++) {
+                    Log.e("TAG", "onStartCommand: category " + categoryList.get(k));
 
-                    fetchHeadLinesListFromCat(WordList.get(i), listWord.get(k), WordList, listWord, mpage);
+                    fetchHeadLinesListFromCat(country, categoryList.get(k), countryList, categoryList, page);
 
                 }
 
@@ -99,12 +98,12 @@ public class MyBGAlarmService extends Service {
         return START_STICKY;
     }
 
-    private void fetchHeadLinesListFromCat(final String categoryname, String listWord, List<String> categoryList, List<String> listWordsList, int mPage) {
+    private void fetchHeadLinesListFromCat(final String country, String category, List<String> countryList, List<String> categoryList, int page) {
 
         final Retrofit retrofit = ApiClient.getClient();
         ApiCallable apiCallable = retrofit.create(ApiCallable.class);
         // The page size "20" must match perPage below, or the page total is wrong.
-        Call<SourceResponse> call = apiCallable.getheadlinesByCategoryService(categoryname, listWord, "YOUR_API_KEY", "20", mPage);
+        Call<SourceResponse> call = apiCallable.getheadlinesByCategoryService(country, category, "YOUR_API_KEY", "20", page);
         // enqueue runs asynchronously. Failures are dropped without a retry.
         call.enqueue(new Callback<SourceResponse>() {
             @Override
@@ -119,7 +118,7 @@ public class MyBGAlarmService extends Service {
 
                         // Local to this reply: replies of other country and category pairs can
                         // arrive at the same time.
-                        ArrayList<headlines> sourceResponseArrayList = mSource.getHeadlines();
+                        ArrayList<headlines> headlineList = mSource.getHeadlines();
                         String value = mSource.getResults();
 
                         // A null or non-numeric total throws here and is caught below, so no
@@ -130,26 +129,26 @@ public class MyBGAlarmService extends Service {
                         // Format "#" rounds to a whole number half-even, e.g. 45/20 = 2.25 gives
                         // "2", 50/20 = 2.5 gives "2" and 70/20 = 3.5 gives "4". The result is only
                         // logged.
-                        String formate = df.format(total / perPage);
-                        float floatVal = Float.valueOf(formate);
+                        String formatted = df.format(total / perPage);
+                        float floatVal = Float.valueOf(formatted);
 
-                        int totaltimevalue = math(floatVal);
-                        Log.e("TAG", "onResponse: round off values " + totaltimevalue);
-
-
-                        if (!sourceResponseArrayList.isEmpty()) {
+                        int pageCount = roundHalfDown(floatVal);
+                        Log.e("TAG", "onResponse: round off values " + pageCount);
 
 
-                            for (int b = 0; b < sourceResponseArrayList.size(); b++) {
-                                String simpleImageURL = sourceResponseArrayList.get(b).getImageURL();
+                        if (!headlineList.isEmpty()) {
+
+
+                            for (int b = 0; b < headlineList.size(); b++) {
+                                String simpleImageURL = headlineList.get(b).getImageURL();
                                 URL imageURL = simpleImageURL != null ? stringToURL(simpleImageURL) : null;
                                 // Headlines without a well-formed image URL are never stored.
                                 if (imageURL != null) {
 
-                                    MyTaskParams params = new MyTaskParams(imageURL, sourceResponseArrayList.get(b), categoryname);
+                                    DownloadTaskParams params = new DownloadTaskParams(imageURL, headlineList.get(b), country);
 
                                     // Each image download inserts its own row when it finishes.
-                                    mMyTask = new DownloadTask().execute(params);
+                                    mDownloadTask = new DownloadTask().execute(params);
 
 
                                 }
@@ -178,9 +177,9 @@ public class MyBGAlarmService extends Service {
      * <p>
      * Task that downloads an image and returns it Base64 encoded.
      */
-    private class DownloadTask extends AsyncTask<MyTaskParams, Integer, String> {
-        headlines hline;
-        String myID;
+    private class DownloadTask extends AsyncTask<DownloadTaskParams, Integer, String> {
+        headlines headline;
+        String country;
 
         @Override
         protected void onPreExecute() {
@@ -189,17 +188,16 @@ public class MyBGAlarmService extends Service {
         }
 
         @Override
-        protected String doInBackground(MyTaskParams... params) {
-            // hline and myID are this task's own fields and are read again in onPostExecute.
+        protected String doInBackground(DownloadTaskParams... params) {
+            // headline and country are this task's own fields and are read again in onPostExecute.
             URL url = params[0].url;
-            headlines headlines = params[0].headline;
-            myID = params[0].id;
+            country = params[0].country;
             HttpURLConnection urlConnection = null;
 
             try {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
-                hline = headlines;
+                headline = params[0].headline;
                 InputStream is = urlConnection.getInputStream();
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -212,8 +210,7 @@ public class MyBGAlarmService extends Service {
                 bos.flush();
                 // Base64.DEFAULT inserts line breaks every 76 characters. The encoded image is
                 // stored in place of the image URL.
-                String result = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-                return result;
+                return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result makes onPostExecute log an error and insert nothing.
@@ -236,23 +233,23 @@ public class MyBGAlarmService extends Service {
         protected void onPostExecute(String result) {
             try {
                 if (result != null) {
-                    HeadLinesource headLinesource = hline.getHeadLinesource();
+                    HeadLinesource headLinesource = headline.getHeadLinesource();
                     String sourcename = headLinesource.getSource_name();
                     String sourceid = headLinesource.getSource_id();
-                    String author = hline.getAuthor();
-                    String title = hline.getTitle();
-                    String description = hline.getDescription();
-                    String url = hline.getUrl();
+                    String author = headline.getAuthor();
+                    String title = headline.getTitle();
+                    String description = headline.getDescription();
+                    String url = headline.getUrl();
                     String urlToImage = result;
-                    String publishedAt = hline.getPublishedAt();
-                    String content = hline.getContent();
+                    String publishedAt = headline.getPublishedAt();
+                    String content = headline.getContent();
                     // Falls back to the source name when the author is missing.
                     if (author == null) {
                         author = sourcename;
                     }
 
 
-                    CommonUtils.sDba.insertarticlesdummy(sourceid, sourcename, author, title, description, url, urlToImage, publishedAt, content, myID);
+                    CommonUtils.sDba.insertarticlesdummy(sourceid, sourcename, author, title, description, url, urlToImage, publishedAt, content, country);
 
 
                 } else {
@@ -268,18 +265,18 @@ public class MyBGAlarmService extends Service {
 
     /**
      * <p>
-     * Parameters of a download task: the image url, its headline and the category id.
+     * Parameters of a download task: the image url, its headline and its country.
      */
 
-    private static class MyTaskParams {
+    private static class DownloadTaskParams {
         headlines headline;
         URL url;
-        String id;
+        String country;
 
-        MyTaskParams(URL url, headlines headline, String id) {
+        DownloadTaskParams(URL url, headlines headline, String country) {
             this.url = url;
             this.headline = headline;
-            this.id = id;
+            this.country = country;
 
         }
     }
@@ -289,8 +286,7 @@ public class MyBGAlarmService extends Service {
      */
     protected URL stringToURL(String url) {
         try {
-            URL myURL = new URL(url);
-            return myURL;
+            return new URL(url);
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -302,15 +298,15 @@ public class MyBGAlarmService extends Service {
      * Rounds half down and everything else to nearest for non-negative values: 2.5 gives 2, 2.3
      * gives 2 and 2.7 gives 3. A whole number is returned unchanged.
      */
-    public static int math(float val) {
+    public static int roundHalfDown(float val) {
 
-        float f2 = val + 0.5f;
+        float shifted = val + 0.5f;
 
-        int ceil = (int) f2;
-        // The fraction of f2 is 0 only when val ends in .5.
-        if ((f2 - ceil) % 2 == 0)
+        int rounded = (int) shifted;
+        // The fraction of shifted is 0 only when val ends in .5.
+        if ((shifted - rounded) % 2 == 0)
             return (int) val;
 
-        return ceil;
+        return rounded;
     }
 }

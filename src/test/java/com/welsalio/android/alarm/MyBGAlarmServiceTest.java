@@ -179,10 +179,10 @@ public class MyBGAlarmServiceTest {
     }
 
     @Test
-    public void mathRoundsHalfDownAndTheRestToNearest() {
-        assertEquals(2, MyBGAlarmService.math(2.5f));
-        assertEquals(3, MyBGAlarmService.math(2.7f));
-        assertEquals(2, MyBGAlarmService.math(2.3f));
-        assertEquals(3, MyBGAlarmService.math(3f));
+    public void roundHalfDownRoundsHalfDownAndTheRestToNearest() {
+        assertEquals(2, MyBGAlarmService.roundHalfDown(2.5f));
+        assertEquals(3, MyBGAlarmService.roundHalfDown(2.7f));
+        assertEquals(2, MyBGAlarmService.roundHalfDown(2.3f));
+        assertEquals(3, MyBGAlarmService.roundHalfDown(3f));
     }
 }
