@@ -83,9 +83,9 @@ public class OverlayFragment extends Fragment {
     BottomSheetDialog Bottomdialog;
     ArrayList<HashMap<String, String>> listAll;
     LinearLayout whatsappShare;
-    String WSurl;
+    String readMoreUrl;
     Button skip, readmore;
-    String TAG = OverlayFragment.class.getSimpleName().toString();
+    String TAG = OverlayFragment.class.getSimpleName();
     TextView txtwhatsapp;
     private DiscreteScrollView itemPicker;
     RelativeLayout WebViewlayout;
@@ -106,7 +106,7 @@ public class OverlayFragment extends Fragment {
 
     private Shop shop;
     private SimpleGestureFilter detector;
-    String whString;
+    String shareUrl;
 
     public OverlayFragment() {
 
@@ -143,25 +143,25 @@ public class OverlayFragment extends Fragment {
         listAll = new ArrayList<HashMap<String, String>>();
         infiniteScroll(view);
 
-        notify = (ImageView) view.findViewById(R.id.imgnotifi);
+        notify = view.findViewById(R.id.imgnotifi);
 
 
-        listnot = (ListView) view.findViewById(R.id.listServNotify);
+        listnot = view.findViewById(R.id.listServNotify);
 
-        count = (TextView) view.findViewById(R.id.txtcount);
+        count = view.findViewById(R.id.txtcount);
 
-        MainView = (RelativeLayout) view.findViewById(R.id.mainLockView);
+        MainView = view.findViewById(R.id.mainLockView);
 
-        news_reader = (RelativeLayout) view.findViewById(R.id.news_reader);
+        news_reader = view.findViewById(R.id.news_reader);
 
 
-        WebViewlayout = (RelativeLayout) view.findViewById(R.id.webLayout);
-        webview = (WebView) view.findViewById(R.id.webView);
+        WebViewlayout = view.findViewById(R.id.webLayout);
+        webview = view.findViewById(R.id.webView);
 
-        whatsappShare = (LinearLayout) view.findViewById(R.id.whatsappShare);
-        share = (ImageView) view.findViewById(R.id.imgShare);
-        txtwhatsapp = (TextView) view.findViewById(R.id.txtwhatsapp);
-        notLay = (RelativeLayout) view.findViewById(R.id.notLay);
+        whatsappShare = view.findViewById(R.id.whatsappShare);
+        share = view.findViewById(R.id.imgShare);
+        txtwhatsapp = view.findViewById(R.id.txtwhatsapp);
+        notLay = view.findViewById(R.id.notLay);
         // Raises notLay above its siblings so it draws on top and gets the taps.
         notLay.bringToFront();
         notLay.setOnClickListener(new View.OnClickListener() {
@@ -212,14 +212,14 @@ public class OverlayFragment extends Fragment {
 
                 try {
 
-                    Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                     whatsappIntent.setType("text/plain");
                     // Restricting the intent to WhatsApp makes startActivity throw
                     // ActivityNotFoundException when it is not installed. That case is only
                     // logged, and nothing is shown.
                     whatsappIntent.setPackage("com.whatsapp");
-                    // whString is the url of the item last passed to onItemChanged.
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, whString + "\n\n" + "Download the app from play store to read news in your lockscreen" + " " + "https://play.google.com/store/apps/details?id=com.welsalio.android&hl=en");
+                    // shareUrl is the url of the item last passed to onItemChanged.
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, shareUrl + "\n\n" + "Download the app from play store to read news in your lockscreen" + " " + "https://play.google.com/store/apps/details?id=com.welsalio.android&hl=en");
                     try {
                         startActivity(whatsappIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -237,18 +237,16 @@ public class OverlayFragment extends Fragment {
             public void onSlide(@NonNull View view, float f) {
             }
 
-            public void onStateChanged(@NonNull View view, int i) {
-                // These numbers are the BottomSheetBehavior states: 1 dragging, 2 settling, 3
-                // expanded, 4 collapsed, 5 hidden.
-                if (i == 1) {
+            public void onStateChanged(@NonNull View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     Log.i(TAG, "onStateChanged: sheet dragging");
-                } else if (i == 2) {
+                } else if (newState == BottomSheetBehavior.STATE_SETTLING) {
                     Log.i(TAG, "onStateChanged: sheet settling");
-                } else if (i == 3) {
+                } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                     Log.i(TAG, "onStateChanged: sheet expanded");
-                } else if (i == 4) {
+                } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     Log.i(TAG, "onStateChanged: sheet collapsed");
-                } else if (i == 5) {
+                } else if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     Log.i(TAG, "onStateChanged: sheet hidden");
                 }
             }
@@ -337,8 +335,8 @@ public class OverlayFragment extends Fragment {
 
         final View view = getLayoutInflater().inflate(R.layout.activity_read_news, null);
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        StoreWV = (WebView) view.findViewById(R.id.news_webView);
-        progressBar = (ProgressBar) view.findViewById(R.id.loader);
+        StoreWV = view.findViewById(R.id.news_webView);
+        progressBar = view.findViewById(R.id.loader);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.color_orange), PorterDuff.Mode.SRC_IN);
 
         StoreWV.setWebChromeClient(new WebChromeClient() {
@@ -409,8 +407,8 @@ public class OverlayFragment extends Fragment {
      * picker and its buttons.
      */
     private void infiniteScroll(View view) {
-        skip = (Button) view.findViewById(R.id.btnskip);
-        readmore = (Button) view.findViewById(R.id.btnbuy);
+        skip = view.findViewById(R.id.btnskip);
+        readmore = view.findViewById(R.id.btnbuy);
         // The default "" matches neither branch, which leaves listAll and the picker empty.
         String option = CommonUtils.readValueFromPreferences(getActivity(), "Options", "");
 
@@ -418,8 +416,8 @@ public class OverlayFragment extends Fragment {
             ArrayList<HashMap<String, String>> list = CommonUtils.sDba.getarticlesbycats();
             //get articles based on categories
             for (int i = 0; i < list.size(); i++) {
-                HashMap<String, String> itemlist = list.get(i);
-                listAll.add(itemlist);
+                HashMap<String, String> article = list.get(i);
+                listAll.add(article);
             }
         } else if (option.equalsIgnoreCase("Articles")) {
             //get articles from publisher
@@ -432,8 +430,8 @@ public class OverlayFragment extends Fragment {
                 ArrayList<HashMap<String, String>> articlelist = CommonUtils.sDba.getarticlesbySourceID(srcID);
 
                 for (int j = 0; j < articlelist.size(); j++) {
-                    HashMap<String, String> itemlist = articlelist.get(j);
-                    listAll.add(itemlist);
+                    HashMap<String, String> article = articlelist.get(j);
+                    listAll.add(article);
                 }
             }
 
@@ -447,7 +445,7 @@ public class OverlayFragment extends Fragment {
 
         }
 
-        itemPicker = (DiscreteScrollView) view.findViewById(R.id.item_picker);
+        itemPicker = view.findViewById(R.id.item_picker);
 
 
         itemPicker.setOrientation(DSVOrientation.HORIZONTAL);
@@ -464,7 +462,7 @@ public class OverlayFragment extends Fragment {
         // Items away from the centre shrink to as little as 80% of full size.
         itemPicker.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.8f).build());
 
-        // Only the first article goes through onItemChanged here. This sets whString and may mark
+        // Only the first article goes through onItemChanged here. This sets shareUrl and may mark
         // it in the database.
         if (!listAll.isEmpty()) {
             onItemChanged(listAll.get(0));
@@ -494,8 +492,8 @@ public class OverlayFragment extends Fragment {
                 }
                 // This turns the looping picker position into the listAll index, e.g. the first
                 // pass past the end maps back to 0.
-                final int firstPos = infiniteAdapter.getRealCurrentPosition();
-                String news_viewUrl = listAll.get(firstPos).get("url");
+                final int currentPos = infiniteAdapter.getRealCurrentPosition();
+                String news_viewUrl = listAll.get(currentPos).get("url");
 
                 showBottomSheetDialogFragment(news_viewUrl);
 
@@ -509,19 +507,15 @@ public class OverlayFragment extends Fragment {
         getActivity().finish();
     }
 
-    private void onItemChanged(HashMap<String, String> itemlist) {
+    private void onItemChanged(HashMap<String, String> article) {
 
-        String newsImg = itemlist.get("urlToImage");
-        String descr = itemlist.get("description");
-        String payment = itemlist.get("title");
-        String newsurl = itemlist.get("url");
-        whString = itemlist.get("url");
+        shareUrl = article.get("url");
 
         // Articles are marked "Yes" only while more than 10 articles are stored. With 10 or fewer
         // nothing is marked.
         if (CommonUtils.sDba.getAllarticles().size() > 10) {
 
-            CommonUtils.sDba.updatearticles(newsurl, "Yes");
+            CommonUtils.sDba.updatearticles(shareUrl, "Yes");
         }
     }
 
@@ -661,9 +655,9 @@ public class OverlayFragment extends Fragment {
     private void defaultSingleMethod(View view) {
 
         listAll = new ArrayList<HashMap<String, String>>();
-        imgView = (ImageView) view.findViewById(R.id.prodimage);
-        title = (TextView) view.findViewById(R.id.txtNewsTitle);
-        desc = (TextView) view.findViewById(R.id.txtNewsDesc);
+        imgView = view.findViewById(R.id.prodimage);
+        title = view.findViewById(R.id.txtNewsTitle);
+        desc = view.findViewById(R.id.txtNewsDesc);
         String srcname;
         String srcID;
 
@@ -675,8 +669,8 @@ public class OverlayFragment extends Fragment {
             ArrayList<HashMap<String, String>> articlelist = CommonUtils.sDba.getarticlesbySourceID(srcID);
 
             for (int j = 0; j < articlelist.size(); j++) {
-                HashMap<String, String> itemlist = articlelist.get(j);
-                listAll.add(itemlist);
+                HashMap<String, String> article = articlelist.get(j);
+                listAll.add(article);
             }
             // This runs after each source. If the first source has no articles, listAll is still
             // empty here and getRandomElement throws.
@@ -684,25 +678,25 @@ public class OverlayFragment extends Fragment {
 
         }
 
-        HashMap<String, String> itemlist = getRandomElement(listAll);
-        String newsImg = itemlist.get("urlToImage");
-        String descr = itemlist.get("description");
-        String payment = itemlist.get("title");
-        WSurl = itemlist.get("url");
+        HashMap<String, String> article = getRandomElement(listAll);
+        String newsImg = article.get("urlToImage");
+        String descr = article.get("description");
+        String newsTitle = article.get("title");
+        readMoreUrl = article.get("url");
         // The image is resized to 300 by 100 pixels before it is shown.
         Picasso.get().load(newsImg).resize(300, 100).into(imgView);
         // Descriptions can hold HTML markup, so they are parsed rather than shown raw.
         desc.setText(Html.fromHtml(descr));
-        title.setText(payment);
+        title.setText(newsTitle);
 
-        Button readmore = (Button) view.findViewById(R.id.btnbuy);
-        Button skip = (Button) view.findViewById(R.id.btnskip);
+        Button readmore = view.findViewById(R.id.btnbuy);
+        Button skip = view.findViewById(R.id.btnskip);
 
         readmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
-                startActivity(new Intent(getActivity(), ReadNewsActivity.class).putExtra("siteurl", WSurl));
+                startActivity(new Intent(getActivity(), ReadNewsActivity.class).putExtra("siteurl", readMoreUrl));
 
             }
         });
