@@ -83,10 +83,10 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteapppackages()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM apppackages WHERE package = ?";
 			// Deletes every row with this package, however many copies insertapppackage stored.
-			cursor.execSQL(query, new Object[] { String.valueOf(pkg) });
+			db.execSQL(query, new Object[] { String.valueOf(pkg) });
 			Log.e("deleteapppackages()", "Ended");
 
 		} catch (Exception e) {
@@ -100,11 +100,11 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteuserphotos()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			// Removes every row. AUTOINCREMENT ids keep counting from the highest one ever used
 			// rather than restarting at 1.
 			query = "DELETE FROM userphotos ";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deleteuserphotos()", "Ended");
 
 		} catch (Exception e) {
@@ -118,9 +118,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteproducts()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM products ";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deleteproducts()", "Ended");
 
 		} catch (Exception e) {
@@ -134,9 +134,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deletecusproducts()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM cus_prod ";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deletecusproducts()", "Ended");
 
 		} catch (Exception e) {
@@ -150,9 +150,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deletecustryproducts()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM cus_try_prod ";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deletecustryproducts()", "Ended");
 
 		} catch (Exception e) {
@@ -166,10 +166,10 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deletependfeeds()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			// pendfeeds.id is an integer key, so the string id is converted before matching.
 			query = "DELETE FROM pendfeeds WHERE id = ?";
-			cursor.execSQL(query, new Object[] { String.valueOf(id) });
+			db.execSQL(query, new Object[] { String.valueOf(id) });
 			Log.e("deletependfeeds()", "Ended");
 
 		} catch (Exception e) {
@@ -183,9 +183,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deletefeedbyid()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM feeds WHERE id = ?";
-			cursor.execSQL(query, new Object[] { String.valueOf(id) });
+			db.execSQL(query, new Object[] { String.valueOf(id) });
 			Log.e("deletefeedbyid()", "Ended");
 
 		} catch (Exception e) {
@@ -199,9 +199,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteimages()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM queryimages";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deleteimages()", "Ended");
 
 		} catch (Exception e) {
@@ -215,9 +215,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteotherimages()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM otherimages";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deleteotherimages()", "Ended");
 
 		} catch (Exception e) {
@@ -231,9 +231,9 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteallfeeds()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			query = "DELETE FROM feeds";
-			cursor.execSQL(query);
+			db.execSQL(query);
 			Log.e("deleteallfeeds()", "Ended");
 
 		} catch (Exception e) {
@@ -247,14 +247,14 @@ public class dbadapter extends SQLiteOpenHelper {
 		try {
 			String query = "";
 			Log.e("deleteapppackages()", "Started");
-			SQLiteDatabase cursor = this.getWritableDatabase();
+			SQLiteDatabase db = this.getWritableDatabase();
 			// Removes every row whose package differs from pkg, so only matching rows stay. Rows
 			// with a NULL package also stay, because NULL != x is never true. A null pkg becomes
 			// the string "null" through String.valueOf, so every row with a real package name is
 			// deleted.
 			query = "DELETE FROM apppackages WHERE package != ?";
 			Log.e("Query", query);
-			cursor.execSQL(query, new Object[] { String.valueOf(pkg) });
+			db.execSQL(query, new Object[] { String.valueOf(pkg) });
 			Log.e("deleteapppackages()", "Ended");
 
 		} catch (Exception e) {
@@ -596,7 +596,7 @@ public class dbadapter extends SQLiteOpenHelper {
 			// A missing key or a non-numeric id throws before the insert, so the whole row is
 			// skipped and the caller is not told. id has integer affinity, so "42" is stored as
 			// the number 42.
-			values.put("id", Integer.valueOf(Integer.parseInt(json.getString("id"))));
+			values.put("id", Integer.parseInt(json.getString("id")));
 			values.put("product_name",
 					json.getString("product_name"));
 			values.put("product_category", json
@@ -640,7 +640,7 @@ public class dbadapter extends SQLiteOpenHelper {
 
 			// Uses the same parsing rules as insertproducts. All eleven keys must be present, or
 			// no row is written.
-			values.put("id", Integer.valueOf(Integer.parseInt(json.getString("id"))));
+			values.put("id", Integer.parseInt(json.getString("id")));
 			values.put("product_name",
 					json.getString("product_name"));
 			values.put("product_category", json
@@ -681,7 +681,7 @@ public class dbadapter extends SQLiteOpenHelper {
 
 			// Uses the same parsing rules as insertproducts. All fifteen keys must be present, or
 			// no row is written.
-			values.put("id", Integer.valueOf(Integer.parseInt(json.getString("id"))));
+			values.put("id", Integer.parseInt(json.getString("id")));
 			values.put("product_name",
 					json.getString("product_name"));
 			values.put("product_category", json
@@ -730,7 +730,7 @@ public class dbadapter extends SQLiteOpenHelper {
 
 			// photo_id is parsed to an int and then stored in a text column, so "007" is saved as
 			// "7". A non-numeric value throws, the catch swallows it, and no row is inserted.
-			values.put("photo_id", Integer.valueOf(Integer.parseInt(json.getString("photo_id"))));
+			values.put("photo_id", Integer.parseInt(json.getString("photo_id")));
 			values.put("customer_photo", json.getString("customer_photo"));
 			Log.e("user photo", values.toString());
 			db.insert("userphotos", null, values);
