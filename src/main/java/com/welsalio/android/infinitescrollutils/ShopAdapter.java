@@ -57,9 +57,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.prodimage);
-            title = (TextView) itemView.findViewById(R.id.txtNewsTitle);
-            description = (TextView) itemView.findViewById(R.id.txtNewsDesc);
+            image = itemView.findViewById(R.id.prodimage);
+            title = itemView.findViewById(R.id.txtNewsTitle);
+            description = itemView.findViewById(R.id.txtNewsDesc);
         }
     }
 }
